@@ -74,6 +74,7 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
 	private TableLayout keypad; 
 	private int gamenwidth,gamenwidth2,gamenheight,ButtonW,ButtonH,newBmpWidth,newBmpHeight,currentPyramid,countdownStep,stage,animating;
 	int animStep;
+	int c;
 	private float besttime;
 	float timer;
 	private TimeView2 timeView;
