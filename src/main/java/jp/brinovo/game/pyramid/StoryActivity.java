@@ -53,8 +53,8 @@ public class StoryActivity extends Activity implements OnClickListener {
 	};
 	// SharedPreferenceのキー
 	private static final String[] PREF_STRING = {"story2", "story3", "story4", "story5", "story_dummy"};
-	private static final String[] PREF_GOLD_STRING = {"silver1", "silver2", "silver3", "silver4", "silver5"};
-	private static final String[] PREF_SILVER_STRING = {"gold1", "gold2", "gold3", "gold4", "gold5"};
+	private static final String[] PREF_GOLD_STRING = {"gold1", "gold2", "gold3", "gold4", "gold5"};
+	private static final String[] PREF_SILVER_STRING = {"silver1", "silver2", "silver3", "silver4", "silver5"};
 	// 章ごとのステージのクラス
 	private static final Class<?>[] CLS = {Stage_1.class, Stage_2.class, Stage_3.class, Stage_4.class, Stage_5.class};
 	// 章ごとのイメージのリソースID
