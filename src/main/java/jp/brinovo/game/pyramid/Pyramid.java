@@ -78,7 +78,7 @@ if(houkou==1) {
 
 					if(P.values[i][j]!=10&&P.values[i+1][j]!=10&&P.values[i][j+1]==10){
 						P.values[i][j+1] = calculate2(P.values[i+1][j], P.values[i][j]);
-						P.answers[i][j+1] = P.values[i+1][j];
+						P.answers[i][j+1] = P.values[i][j+1];
 						P.orders[i][j+1] = k;
 						k++;
 					}

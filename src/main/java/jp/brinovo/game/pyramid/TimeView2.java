@@ -89,4 +89,13 @@ class TimeView2 extends View{
 			}
 		}, 0, (int)(1000/scale));
 	}
+
+	/**
+	 * タイマー処理の終了
+	 */
+	public void stopTimer() {
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 }

@@ -119,7 +119,7 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
         gamenheight = metrics.heightPixels;
         int zahyou =gamenwidth;
 
-        if (gamenheight/gamenwidth==(float)1 || Build.DEVICE.contains("L-06D") || Build.MODEL.contains("L-06D"))
+        if ((float)gamenheight/gamenwidth==1 || Build.DEVICE.contains("L-06D") || Build.MODEL.contains("L-06D"))
         {
         	zahyou =gamenheight*9/16;
         }
@@ -459,7 +459,10 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	}
 
     private void timerStart(){
-//         新たにTimerを作成
+//         前のTimerを止め、新たにTimerを作成
+        if (titleTimer != null) {
+            titleTimer.cancel();
+        }
         titleTimer = new Timer();
  
 //         一定時間後に誤答したブロックを元に戻す
@@ -532,7 +535,8 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
     @Override
 	public void onWindowFocusChanged(boolean hasFocus){
     	super.onWindowFocusChanged(hasFocus);
-        countdown[0].startAnimation(animation1);
+    	if (hasFocus && countdownStep == 0)
+    		countdown[0].startAnimation(animation1);
     }
    
     @Override
@@ -570,6 +574,13 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
     public void onDestroy()
     {
     	super.onDestroy();
+    	player.release();
+    	msoundpool.release();
+    	msoundpool2.release();
+    	if (timeView.timer != null)
+    	{
+    		timeView.timer.cancel();
+    	}
     }
     
     
@@ -1697,6 +1708,7 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 				}
 			}
 			try{
+			player.release();
 			player = MediaPlayer.create(this,R.raw.bgm);
 			player.setLooping(true);
 			

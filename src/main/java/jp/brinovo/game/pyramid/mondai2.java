@@ -129,7 +129,7 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
         
         		gamenwidth2 =  gamenwidth=displayMetrics.widthPixels;
         gamenheight=displayMetrics.heightPixels;
-        if(gamenheight/gamenwidth==1){
+        if((float)gamenheight/gamenwidth==1){
         	gamenwidth=gamenheight*9/16;
         }else if(android.os.Build.DEVICE.contains("L-06D")||android.os.Build.MODEL.contains("L-06D")){
 	       	gamenwidth=gamenheight*9/16;
@@ -517,11 +517,12 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
 	}
     
     
-    /** Starts the countdown when the window focus changes. */
+    /** Starts the countdown when the window first gains focus. */
     @Override
         public void onWindowFocusChanged(boolean hasFocus) {
             super.onWindowFocusChanged(hasFocus);
-       countdown[0].startAnimation(animation1);
+       if(hasFocus&&countdownStep==0)
+       	countdown[0].startAnimation(animation1);
         	
         		
         }
@@ -556,6 +557,10 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
 		@Override
         public void onDestroy() {
             super.onDestroy();
+            player.release();
+            msoundpool.release();
+            msoundpool2.release();
+            timeView.stopTimer();
         }
 
         @Override
@@ -566,6 +571,7 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
     
     private void timerStart(){
     	
+        if(titleTimer!=null){titleTimer.cancel();}
         titleTimer = new Timer();
         final Handler handler = new Handler();
         titleTimer.schedule(new TimerTask(){
@@ -703,6 +709,7 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
 
 				}
 					try {
+						player.release();
 						player = MediaPlayer.create(this, R.raw.bgm);
 
 						player.setLooping(true);
@@ -760,7 +767,7 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
 							intent = new Intent(this, Result_5.class);
 							intent.putExtra(p_number,stage);
 							intent.putExtra(p_rusult,besttime);
-							intent.putExtra(b_time,besttime);
+							intent.putExtra(b_time,pref.getFloat(key, 0));
 							}
 							
 							startActivity(intent);

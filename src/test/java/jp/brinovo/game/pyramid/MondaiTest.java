@@ -84,6 +84,7 @@ public class MondaiTest {
 	public void wrongDigitMarksBlockAndLocksKeypadUntilPenaltyEnds() throws Exception {
 		mondai game = fromStageList(Stage_1.class, 0);
 		PyramidView pv = game.pyramidViews[0];
+		Puzzle.assertSizedFromScreenWidth(game, pv);
 		int[] cell = Puzzle.focus(pv);
 		TextView block = pv.texts[cell[0]][cell[1]];
 		int right = pv.answers[cell[0]][cell[1]];

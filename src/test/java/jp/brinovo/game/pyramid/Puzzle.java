@@ -43,20 +43,20 @@ final class Puzzle {
 		ActivityController<mondai> controller = Robolectric.buildActivity(mondai.class, intent).create();
 		// onResumeが始める待機中のプレーヤー：端末ではエラーの通知で済む
 		shadowOf(controller.get().player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-		return countdown(controller);
+		return countdown(controller).get();
 	}
 
 	/** mondai2を開き、カウントダウンを終える */
-	static mondai2 startMondai2(Intent intent) {
+	static ActivityController<mondai2> startMondai2(Intent intent) {
 		sounds();
 		return countdown(Robolectric.buildActivity(mondai2.class, intent).create());
 	}
 
-	private static <T extends Activity> T countdown(ActivityController<T> controller) {
+	private static <T extends Activity> ActivityController<T> countdown(ActivityController<T> controller) {
 		controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
 		idle(4500);
 		games.add(controller.get());
-		return controller.get();
+		return controller;
 	}
 
 	/** 開いた画面の時計を止める：残るとメインルーパーへ送り続け、後のテストを遅くする */
@@ -105,6 +105,11 @@ final class Puzzle {
 			}
 		}
 		return null;
+	}
+
+	/** ブロックの幅が画面の横幅から決まっていること（縦横比が1でない普通の画面） */
+	static void assertSizedFromScreenWidth(Activity activity, PyramidView pv) {
+		assertTrue(pv.textwidth >= activity.getResources().getDisplayMetrics().widthPixels / (pv.height + 1));
 	}
 
 	/** 焦点ブロックの行と列 */

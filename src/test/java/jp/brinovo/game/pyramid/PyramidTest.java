@@ -32,6 +32,7 @@ public class PyramidTest {
 							int order = p.orders[i][j];
 							assertTrue(order >= height && order <= blocks - 1);
 							assertTrue(orders.add(order));
+							assertEquals(p.values[i][j], p.answers[i][j]);
 						}
 					}
 				}

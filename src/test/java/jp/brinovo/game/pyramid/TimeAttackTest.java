@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import jp.brinovo.game.pyramid.result.Result_4;
 import jp.brinovo.game.pyramid.result.Result_5;
@@ -42,8 +43,9 @@ public class TimeAttackTest {
 	private static mondai2 play(int button, float clock) throws Exception {
 		TimeAttack2 menu = Robolectric.setupActivity(TimeAttack2.class);
 		menu.findViewById(button).performClick();
-		mondai2 game = Puzzle.startMondai2(shadowOf(menu).getNextStartedActivity());
+		mondai2 game = Puzzle.startMondai2(shadowOf(menu).getNextStartedActivity()).get();
 		((TimeView2)Puzzle.field(game, "timeView")).time += clock;
+		Puzzle.assertSizedFromScreenWidth(game, ((PyramidView[])Puzzle.field(game, "pv"))[0]);
 		for (int n = 0; n < 10; n++) {
 			assertEquals(n, Puzzle.field(game, "currentPyramid"));
 			Puzzle.solve(game, ((PyramidView[])Puzzle.field(game, "pv"))[n]);
@@ -88,5 +90,17 @@ public class TimeAttackTest {
 		Intent result = shadowOf(game).getNextStartedActivity();
 		assertEquals(Result_5.class.getName(), result.getComponent().getClassName());
 		assertEquals(20f, pref().getFloat("Normal", -1), 0);
+		assertEquals(20f, result.getFloatExtra(mondai2.b_time, -1), 0);
+	}
+
+	@Test
+	public void closingThePuzzleStopsItsClock() throws Exception {
+		ActivityController<mondai2> controller = Puzzle.startMondai2(new Intent().putExtra(mondai2.p_number, 1));
+		TimeView2 clock = (TimeView2)Puzzle.field(controller.get(), "timeView");
+		controller.pause().stop().destroy();
+		Puzzle.waitReal(200);
+		float stopped = clock.time;
+		Puzzle.waitReal(500);
+		assertEquals(stopped, clock.time, 0);
 	}
 }
