@@ -5,7 +5,7 @@ package jp.brinovo.game.pyramid;
  *
  */
 public class Def {
-    public static final int[][][] STAGE_MEDAL_SOCRE = {
+    public static final int[][][] STAGE_MEDAL_SCORE = {
             // STAGE 1
             { {25, 35}, {35, 45}, {50, 70} },
             // STAGE 2

@@ -74,7 +74,7 @@ public class MondaiTest {
 			Puzzle.solve(game, game.pyramidViews[n]);
 		}
 		// 1-1の銀メダルは35秒未満
-		((mondai.TimeView)Puzzle.field(game, "timeView")).time = Def.STAGE_MEDAL_SOCRE[0][0][1] * 1000;
+		((mondai.TimeView)Puzzle.field(game, "timeView")).time = Def.STAGE_MEDAL_SCORE[0][0][1] * 1000;
 		Puzzle.solve(game, game.pyramidViews[4]);
 		assertEquals(Result_3.class.getName(), opened(game));
 		assertTrue(pref().getFloat("BestTime11", 0) >= 35);

@@ -19,7 +19,7 @@ public class Stage_1 extends Activity {
 	//sharedpreferenceのためのstring
 		private static final String [] BESTTIME={"BestTime11","BestTime12","BestTime13"};
 		private static final String [] STAGE={"stage12","stage13","stage21"};
-		private static final int[][] SCORE = Def.STAGE_MEDAL_SOCRE[0];
+		private static final int[][] SCORE = Def.STAGE_MEDAL_SCORE[0];
 	
 //intentに"height","houkou","black1"のInt型をつける
 	public static final String p_height="pyramidheight";

@@ -25,7 +25,7 @@ public class Stage_2 extends Activity {
 	private static final String [] BESTTIME={"BestTime21","BestTime22","BestTime23","BestTime24","BestTime25"};
 	private static final String [] STAGE={"stage21","stage22","stage23","stage24","stage25","stage31"};
 	//メダルスコアを参照するためにstage_medal_scoreを読み込む
-	private static final int[][] SCORE = Def.STAGE_MEDAL_SOCRE[1];
+	private static final int[][] SCORE = Def.STAGE_MEDAL_SCORE[1];
 	
 	private ListView mListView;
 	private ArrayList<ListItem> arr;

@@ -22,7 +22,7 @@ public class Stage_3 extends Activity {
 			,"BestTime36","BestTime37"};
 			private static final String [] STAGE={"stage31","stage32","stage33","stage34","stage35","stage36","stage37","stage41"};
 			//メダルスコアを参照するためにstage_medal_scoreを読み込む
-			private static final int[][] SCORE = Def.STAGE_MEDAL_SOCRE[2];
+			private static final int[][] SCORE = Def.STAGE_MEDAL_SCORE[2];
 
 
 //intentに"height","houkou","black1"のInt型をつける

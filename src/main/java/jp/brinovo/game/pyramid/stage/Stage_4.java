@@ -22,7 +22,7 @@ public class Stage_4 extends Activity {
 				"BestTime46","BestTime47","BestTime48","BestTime49","BestTime40"};
 			private static final String [] STAGE={"stage41","stage42","stage43","stage44","stage45","stage46","stage47","stage48","stage49","stage40","stage5"};
 			//メダルスコアを参照するためにstage_medal_scoreを読み込む
-			private static final int[][] SCORE = Def.STAGE_MEDAL_SOCRE[3];
+			private static final int[][] SCORE = Def.STAGE_MEDAL_SCORE[3];
 
 
 //intentに"height","houkou","black1"のInt型をつける

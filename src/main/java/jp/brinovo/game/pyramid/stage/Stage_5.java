@@ -26,7 +26,7 @@ public class Stage_5  extends Activity{
 		"stage5"
 	};
 	
-	private static final int[][] SCORE = Def.STAGE_MEDAL_SOCRE[4];
+	private static final int[][] SCORE = Def.STAGE_MEDAL_SCORE[4];
 	
 	private ListView mListView ;
 	private StageListAdapter mAdapter;
