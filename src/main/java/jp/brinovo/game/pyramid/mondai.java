@@ -801,14 +801,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage12", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<25)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[0][0][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 11);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<35)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[0][0][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 11);
@@ -833,14 +833,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage13", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<35)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[0][1][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 12);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<45)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[0][1][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 12);
@@ -866,14 +866,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage21", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<50)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[0][2][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 13);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<70)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[0][2][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 13);
@@ -899,14 +899,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage22", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<25)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[1][0][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 21);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<35)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[1][0][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 21);
@@ -931,14 +931,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage23", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<40)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[1][1][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 22);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<55)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[1][1][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 22);
@@ -963,14 +963,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage24", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<35)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[1][2][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 23);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<75)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[1][2][1])
 				  {
 					  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 23);
@@ -995,14 +995,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage25", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<45)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[1][3][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 24);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<65)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[1][3][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 24);
@@ -1028,14 +1028,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("story3", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<60)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[1][4][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 25);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<80)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[1][4][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 25);
@@ -1060,14 +1060,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage32", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<45)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[2][0][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 31);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<65)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[2][0][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 31);
@@ -1092,14 +1092,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage33", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<70)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[2][1][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 32);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<110)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[2][1][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 32);
@@ -1124,14 +1124,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage34", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<60)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[2][2][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 33);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<100)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[2][2][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 33);
@@ -1156,14 +1156,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage35", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<60)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[2][3][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 34);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<100)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[2][3][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 34);
@@ -1188,14 +1188,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage36", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<70)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[2][4][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 35);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<110)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[2][4][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 35);
@@ -1220,14 +1220,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage37", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<90)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[2][5][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 36);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<120)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[2][5][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 36);
@@ -1253,14 +1253,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("story4", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<60)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[2][6][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 37);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<100)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[2][6][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 37);
@@ -1285,14 +1285,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage42", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<100)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[3][0][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 41);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<150)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[3][0][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 41);
@@ -1318,14 +1318,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage43", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<90)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[3][1][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 42);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<140)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[3][1][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 42);
@@ -1350,14 +1350,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage44", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<80)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[3][2][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 43);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<130)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[3][2][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 43);
@@ -1382,14 +1382,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage45", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<100)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[3][3][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 44);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<150)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[3][3][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 44);
@@ -1414,14 +1414,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage46", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<110)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[3][4][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 45);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<160)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[3][4][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 45);
@@ -1446,14 +1446,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage47", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<100)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[3][5][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 46);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<150)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[3][5][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 46);
@@ -1478,14 +1478,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage48", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<120)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[3][6][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 47);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<190)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[3][6][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 47);
@@ -1510,14 +1510,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage49", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<120)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[3][7][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 48);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<180)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[3][7][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 48);
@@ -1542,14 +1542,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage40", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<150)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[3][8][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 49);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<250)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[3][8][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 49);
@@ -1575,14 +1575,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        		editor.putInt("stage5", 1);
 	        		editor.commit();
 	             }
-	        	if(besttime<250)
+	        	if(besttime<Def.STAGE_MEDAL_SCORE[3][9][0])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_1.class); 
 					  intent6.putExtra(p_number, 40);
 					  intent6.putExtra(p_result, besttime);
 					  startActivity(intent6);
 				  }
-				  else if(besttime<400)
+				  else if(besttime<Def.STAGE_MEDAL_SCORE[3][9][1])
 				  {
 			  		  Intent intent6 = new Intent(this, Result_2.class); 
 					  intent6.putExtra(p_number, 40);
@@ -1621,14 +1621,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	        	else
 	        	{
 
-	        		if(besttime<100)
+	        		if(besttime<Def.STAGE_MEDAL_SCORE[4][0][0])
 	        		{
 	        			Intent intent6 = new Intent(this, Result_1.class); 
 	        			intent6.putExtra(p_number, 5);
 	        			intent6.putExtra(p_result, besttime);
 	        			startActivity(intent6);
 	        		}
-	        		else if(besttime<200)
+	        		else if(besttime<Def.STAGE_MEDAL_SCORE[4][0][1])
 	        		{
 	        			Intent intent6 = new Intent(this, Result_2.class); 
 	        			intent6.putExtra(p_number, 5);
