@@ -119,7 +119,7 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
         gamenheight = metrics.heightPixels;
         int zahyou =gamenwidth;
 
-        if ((float)gamenheight/gamenwidth==1 || Build.DEVICE.contains("L-06D") || Build.MODEL.contains("L-06D"))
+        if ((float)gamenheight/gamenwidth==1 || Build.DEVICE.contains(Def.L_06D) || Build.MODEL.contains(Def.L_06D))
         {
         	zahyou =gamenheight*9/16;
         }

@@ -131,7 +131,7 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
         gamenheight=displayMetrics.heightPixels;
         if((float)gamenheight/gamenwidth==1){
         	gamenwidth=gamenheight*9/16;
-        }else if(android.os.Build.DEVICE.contains("L-06D")||android.os.Build.MODEL.contains("L-06D")){
+        }else if(android.os.Build.DEVICE.contains(Def.L_06D)||android.os.Build.MODEL.contains(Def.L_06D)){
 	       	gamenwidth=gamenheight*9/16;
        }
         Intent intent = getIntent();
