@@ -75,8 +75,8 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 	private ImageButton BackBtn;
 	AbsoluteLayout[] alayout;
 	int alayoutIndex;
-	private Timer titleTimer;
-	private Integer TITLE_PREVIEW_MSEC = 2000;
+	private Timer errorTimer;
+	private Integer ERROR_RESET_MSEC = 2000;
 	private Button one,two,three,four,five,six,seven,eight,nine,zero;
 	private TableLayout numberTable;
 	private TimeView timeView;
@@ -460,14 +460,14 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 
     private void timerStart(){
 //         前のTimerを止め、新たにTimerを作成
-        if (titleTimer != null) {
-            titleTimer.cancel();
+        if (errorTimer != null) {
+            errorTimer.cancel();
         }
-        titleTimer = new Timer();
+        errorTimer = new Timer();
  
 //         一定時間後に誤答したブロックを元に戻す
         final Handler handler = new Handler();
-        titleTimer.schedule(new TimerTask() {
+        errorTimer.schedule(new TimerTask() {
             public void run() {
                 handler.post(new Runnable() {            
                     public void run(){
@@ -476,7 +476,7 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
                     }
                 });
             }
-        }, TITLE_PREVIEW_MSEC);
+        }, ERROR_RESET_MSEC);
     }
     
     
@@ -617,7 +617,7 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
 			finish();
 		}
         // 誤答後2秒間は入力を受け付けない
-        else if(!(timeView.time<=timer+2000) || penaltyActive==0)
+        else if(!(timeView.time<=timer+ERROR_RESET_MSEC) || penaltyActive==0)
         {
         	penaltyActive=0;
 		if(countdownStep>2 && animating==0)

@@ -60,7 +60,7 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
 		SharedPreferences pref;
 	
 	/** Timer that clears a wrong entry. */
-	private Timer titleTimer;
+	private Timer errorTimer;
 	
 	private PyramidView[] pv;
 
@@ -92,7 +92,7 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
 	int errorCol;
 	SharedPreferences.Editor editor;
 	private Vibrator vib;
-    private Integer TITLE_PREVIEW_MSEC = 3000; 	//Delay before a wrong entry is cleared
+    private Integer ERROR_RESET_MSEC = 3000; 	//Delay before a wrong entry is cleared
     private ImageView[] img;
    
     LinearLayout llayout;
@@ -571,10 +571,10 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
     
     private void timerStart(){
     	
-        if(titleTimer!=null){titleTimer.cancel();}
-        titleTimer = new Timer();
+        if(errorTimer!=null){errorTimer.cancel();}
+        errorTimer = new Timer();
         final Handler handler = new Handler();
-        titleTimer.schedule(new TimerTask(){
+        errorTimer.schedule(new TimerTask(){
             @Override
             public void run() {
                 handler.post(new Runnable(){
@@ -585,7 +585,7 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
                     }
                 });
             }
-        }, TITLE_PREVIEW_MSEC);
+        }, ERROR_RESET_MSEC);
         
     	}
 
@@ -616,7 +616,7 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
 			
 			}
 		else if(countdownStep>2){ 
-			if(timeView.time>timer+3000||errorPending==0){
+			if(timeView.time>timer+ERROR_RESET_MSEC||errorPending==0){
 			errorPending=0;
 			if(animating==0){
 		if(v==one){match(1);} else if(v==two){match(2);} else if(v==three){match(3);}
