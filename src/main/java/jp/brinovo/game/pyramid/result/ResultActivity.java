@@ -26,17 +26,17 @@ abstract public class ResultActivity extends Activity
 	
 	// サウンド
 	private SoundPool mSP;
-	private int mSoundPool;
+	private int mSoundId;
 	private int stream_id;
 	
 	// 1秒後に効果音を再生する
-	private static final Integer TITLE_PREVIEW_MSEC = 1000;
+	private static final Integer SOUND_DELAY_MSEC = 1000;
 	Handler handler = new Handler();
 	
 	protected Runnable run = new Runnable() {
 		@Override
 		public void run() {
-				stream_id = mSP.play(mSoundPool, 1f, 1f, 1, 0, 1);
+				stream_id = mSP.play(mSoundId, 1f, 1f, 1, 0, 1);
 		}
 	};
 
@@ -57,12 +57,12 @@ abstract public class ResultActivity extends Activity
    		}
 	
 	private void setSound(int resId) {
-		mSoundPool = mSP.load(this, resId, 1);
+		mSoundId = mSP.load(this, resId, 1);
 	}
 	
 	protected void timerStart(int resId) {
 		setSound(resId);
-		handler.postDelayed(run,TITLE_PREVIEW_MSEC);
+		handler.postDelayed(run,SOUND_DELAY_MSEC);
 	}
 	
 	public void onClick(View v) {
