@@ -1,9 +1,9 @@
 package jp.brinovo.game.pyramid;
 
 class  TimeViewTaskRunnable implements Runnable {
-	final MondaiTimeViewClosure task;
+	final TimeViewTimerTask task;
 
-	TimeViewTaskRunnable(MondaiTimeViewClosure t) {
+	TimeViewTaskRunnable(TimeViewTimerTask t) {
 		task = t;
 	}
 

@@ -527,7 +527,7 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
             timer = new Timer();
             // 何かをするハンドラ
             final Handler handler = new Handler();
-            timer.schedule(new MondaiTimeViewClosure(this, handler), 0, (int)(1000 / scale));
+            timer.schedule(new TimeViewTimerTask(this, handler), 0, (int)(1000 / scale));
         }
     }
     

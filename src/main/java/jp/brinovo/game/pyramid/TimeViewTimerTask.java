@@ -4,12 +4,12 @@ import android.os.Handler;
 
 import java.util.TimerTask;
 
-class MondaiTimeViewClosure extends TimerTask {
+class TimeViewTimerTask extends TimerTask {
 	final mondai.TimeView timeView;
 	private final Handler handler;
 
 
-	MondaiTimeViewClosure(mondai.TimeView view, Handler h) {
+	TimeViewTimerTask(mondai.TimeView view, Handler h) {
 		timeView = view;
 		handler = h;
 	}
@@ -17,6 +17,6 @@ class MondaiTimeViewClosure extends TimerTask {
 	@Override
 	public void run() {
 
-		handler.post(new TimeViewTaskRunnable(MondaiTimeViewClosure.this));
+		handler.post(new TimeViewTaskRunnable(this));
 	}
 }
