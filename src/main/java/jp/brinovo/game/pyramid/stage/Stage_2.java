@@ -55,7 +55,7 @@ public class Stage_2 extends Activity {
 			mAdapter = new StageListAdapter(this, 2, arr, new StageListAdapter.ListListener() {
 				
 				public void onClick(int position) {
-					startActivity(setIntent(position));
+					startActivity(createIntent(position));
 				}
 				
 			});
@@ -123,7 +123,7 @@ public class Stage_2 extends Activity {
 		mAdapter.notifyDataSetChanged();
 	}
 
-	private Intent setIntent(int position) {
+	private Intent createIntent(int position) {
 		Intent intent =new Intent(this, mondai.class);
 		switch(position) {
 		case 0: 

@@ -60,7 +60,7 @@ public class Stage_4 extends Activity {
 					mAdapter = new StageListAdapter(this, 4, arr, new StageListAdapter.ListListener() {
 						
 						public void onClick(int position) {
-							startActivity(setIntent(position));
+							startActivity(createIntent(position));
 						}
 						
 					});
@@ -127,7 +127,7 @@ public class Stage_4 extends Activity {
 				mAdapter.notifyDataSetChanged();
 			}
 
-			private Intent setIntent(int position) {
+			private Intent createIntent(int position) {
 				Intent intent =new Intent(this, mondai.class);
 				switch(position) {
 				case 0: 

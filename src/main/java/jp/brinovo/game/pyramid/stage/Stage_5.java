@@ -50,7 +50,7 @@ public class Stage_5  extends Activity{
 			
 			@Override
 			public void onClick(int pos) {
-				startActivity(setIntent(pos));
+				startActivity(createIntent(pos));
 			}
 		});
 		mListView.setAdapter(mAdapter);
@@ -102,7 +102,7 @@ public class Stage_5  extends Activity{
 		mAdapter.notifyDataSetChanged();
 	}
 	
-	private Intent setIntent(int pos){
+	private Intent createIntent(int pos){
 		Intent intent = new Intent(this, mondai.class);
 		switch(pos){
 		case 0:
