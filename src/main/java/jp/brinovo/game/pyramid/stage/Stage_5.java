@@ -36,7 +36,7 @@ public class Stage_5  extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_stage);
-		(((TextView)findViewById(R.id.textview_stage_title))).setText("~5章~");
+		((TextView)findViewById(R.id.textview_stage_title)).setText("~5章~");
 		findViewById(R.id.button_stage_back).setOnClickListener(new View.OnClickListener(){
 			
 			@Override
@@ -62,40 +62,40 @@ public class Stage_5  extends Activity{
 		super.onResume();
 		arr.clear();
 		
-		int count = 0;
-		int count2 = 0;
+		int silverFlag = 0;
+		int goldFlag = 0;
 		SharedPreferences mPref = getApplication().getSharedPreferences("BestTime", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor =  mPref.edit();
 		for(int i = 0; i < BESTTIME.length; i++){
 			ListItem item = new ListItem();
 			// 1000.0f marks a stage that has never been cleared
-			float tmp = mPref.getFloat(BESTTIME[i], 1000.0f);			
-			if(tmp < SCORE[i][1]){
-				count++;
+			float bt = mPref.getFloat(BESTTIME[i], 1000.0f);			
+			if(bt < SCORE[i][1]){
+				silverFlag++;
 				item.hasSilver = true;
 			}else{
 				item.hasSilver = false;
 			}
-			if(tmp < SCORE[i][0]){
-				count2++;
+			if(bt < SCORE[i][0]){
+				goldFlag++;
 				item.hasGold = true;
 			}else{
 				item.hasGold = false;
 			}
-			if(tmp == 1000.0f){
-				editor.putFloat(BESTTIME[i], tmp);
+			if(bt == 1000.0f){
+				editor.putFloat(BESTTIME[i], bt);
 				editor.commit();
-				tmp = 0.0f;
+				bt = 0.0f;
 			}
-			item.bestTime = tmp;
+			item.bestTime = bt;
 			item.canStart = (mPref.getInt(STAGE[i], 0) == 1);
 			arr.add(item);
 		}
-		if(count == 1){
+		if(silverFlag == 1){
 			editor.putInt("silver5", 1);
 			editor.commit();
 		}
-		if(count2 == 1){
+		if(goldFlag == 1){
 			editor.putInt("gold5", 1);
 			editor.commit();
 		}
