@@ -110,8 +110,8 @@ class PyramidView extends View {
 
 		//サイズ調整用式
 		textwidth = textwidth + textwidth/(height+4);
-		float a = (float)blockheight/(float)blockwidth;
-		textheight = (int)((float)textwidth * a);
+		float a = (float)blockheight/blockwidth;
+		textheight = (int)(textwidth * a);
 
 		this.gamenheight = gamenheight;
 

@@ -133,7 +133,7 @@ public class StoryActivity extends Activity implements OnClickListener {
 		// 前ページ印
 		mPrevImage.setOnClickListener(this);
 		// チャレンジボタン
-		View challenge = (View)findViewById(R.id.imagebutton_story_chalenge);
+		View challenge = findViewById(R.id.imagebutton_story_chalenge);
 		challenge.setOnClickListener(this);
 		// この章のイメージ
 		mMainImage.setImageResource(IMAGE[mStageNumber-1]);

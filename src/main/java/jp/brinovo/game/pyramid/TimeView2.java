@@ -23,7 +23,6 @@ class TimeView2 extends View{
 	//画面サイズ
 	private int gamenwidth;
 	private int gamenheight;
-	mondai2 mondai;
 	Bitmap anubis;
 	Bitmap meru;
 	Paint paint;
@@ -39,7 +38,6 @@ class TimeView2 extends View{
 		Display disp = windowmanager.getDefaultDisplay();
 		gamenwidth = disp.getWidth();
 		gamenheight = disp.getHeight();
-		mondai = new mondai2();
 		resources = getResources();
 
 		paint = new Paint();
@@ -63,8 +61,6 @@ class TimeView2 extends View{
 
 		//時間を表示
 		canvas.drawText("タイム:" + ((int)(time/1000*10)/10.0), (int)(gamenwidth*0.55), gamenheight/19, paint);
-
-		int red = mondai.c;
 	}
 
 	/**

@@ -486,7 +486,6 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
     	 float time = 0.0f;
     	 private float scale = 25.0f;
     	 private Timer timer;
-    	 mondai activity;
          Resources resources;
          int flag,x;
          float time2;
@@ -500,7 +499,6 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
     		 gamenwidth= disp.getWidth();
     		 gamenheight= disp.getHeight();
     		 resources=this.getResources();
-    		 activity=new mondai();
     		 flag=0;
     		 time2 = 0.0f;
     		 x=1;
@@ -514,7 +512,7 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
          }
 
 		 protected void onDraw(Canvas canvas){
-          canvas.drawText(String.valueOf(String.valueOf(x))+"/"+5,(int)(gamenwidth*0.45),gamenheight/10, paint2);
+          canvas.drawText(String.valueOf(x)+"/"+5,(int)(gamenwidth*0.45),gamenheight/10, paint2);
           
           canvas.drawText("タイム:"+String.valueOf((int)((time/1000)*10)/10.0),(int)(gamenwidth*0.55),gamenheight/19, paint);
         }
@@ -715,7 +713,7 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
     	    			{
     			    	  player.stop();
     	    			  
-    	    		      try { Thread.sleep(300*1); } catch (InterruptedException e) {
+    	    		      try { Thread.sleep(300); } catch (InterruptedException e) {
     	    				    System.out.println(e); 	}
     	    			  
     	    		  	  Intent intent11 = new Intent(this, Result_7.class); 

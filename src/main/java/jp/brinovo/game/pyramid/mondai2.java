@@ -74,7 +74,6 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
 	private TableLayout keypad; 
 	private int gamenwidth,gamenwidth2,gamenheight,ButtonW,ButtonH,newBmpWidth,newBmpHeight,currentPyramid,countdownStep,stage,animating;
 	int animStep;
-	int c;
 	private float besttime;
 	float timer;
 	private TimeView2 timeView;
@@ -274,7 +273,7 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
         int backwidth = opt.outWidth;
         int backheight=opt.outHeight;
         int newbackWidth=gamenwidth/2;
-        float backratio = (float)((float) backheight/ (float) backwidth);
+        float backratio = (float)backheight/backwidth;
         int newbackHeight = (int)(newbackWidth * backratio);
         LinearLayout.LayoutParams kparams = new LinearLayout.LayoutParams(WC,WC);
         kparams.rightMargin=5;kparams.leftMargin=5;
@@ -405,7 +404,6 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
         ad1.gravity=Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
         llayout.setLayoutParams(ad1);
        
-        float aspect=(float)gamenheight/(float)gamenwidth;
         alayout=new AbsoluteLayout[17];
         for(int i=0;i<17;i++){
         	alayout[i]= new AbsoluteLayout(this);
@@ -437,7 +435,7 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
         bmpwidth = opt.outWidth;
         bmpheight=opt.outHeight;
         newBmpWidth=gamenwidth/4;
-        ratio = (float)((float) bmpheight/ (float) bmpwidth);
+        ratio = (float)bmpheight/bmpwidth;
         newBmpHeight = (int)(newBmpWidth * ratio);
         
         ImageView img_meru = new ImageView(this);
