@@ -50,7 +50,7 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
 	private final int FP=LayoutParams.FILL_PARENT;
 	
 	
-	public final static String p_rusult="pyramidresult";
+	public final static String p_result="pyramidresult";
 	public final static int p_time=1;
 	public final static String	p_number="stagenumber";
 	public final static String b_time="besttime";
@@ -764,7 +764,7 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
 							}else{
 							intent = new Intent(this, Result_5.class);
 							intent.putExtra(p_number,stage);
-							intent.putExtra(p_rusult,besttime);
+							intent.putExtra(p_result,besttime);
 							intent.putExtra(b_time,pref.getFloat(key, 0));
 							}
 							
