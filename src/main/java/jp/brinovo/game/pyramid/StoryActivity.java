@@ -113,6 +113,7 @@ public class StoryActivity extends Activity implements OnClickListener {
 		// 次のページ印
 		if(mStageNumber == 5) {
 			mNextImage.setVisibility(ImageView.INVISIBLE);
+			findViewById(R.id.textview_story_next).setVisibility(View.INVISIBLE);
 		} else {
 			mNextImage.setAlpha(40);
 			if(mPref.getInt(PREF_STRING[mStageNumber-1], 0) == 1) {

@@ -301,8 +301,15 @@ public class mondai extends Activity implements View.OnClickListener,Animation.A
   	  	
   	  	layout2.setBackgroundColor(Color.parseColor("#00000000"));
 
-  	  	BackBtn.setLayoutParams(backParams);
-  	  	layout2.addView(BackBtn);
+  	  	// 戻るボタンに文字を重ねる
+  	  	FrameLayout backFrame = new FrameLayout(this);
+  	  	backFrame.setLayoutParams(backParams);
+  	  	backFrame.addView(BackBtn);
+  	  	TextView backText = new TextView(this);
+  	  	backText.setText(R.string.back);
+  	  	backText.setGravity(Gravity.CENTER);
+  	  	backFrame.addView(backText);
+  	  	layout2.addView(backFrame);
   	  	layout3.setLayoutParams(layout3Params);
   	  	layout2.addView(layout3);
 

@@ -388,8 +388,15 @@ public class mondai2 extends Activity implements View.OnClickListener,Animation.
         layparams.gravity=Gravity.RIGHT;
         LinearLayout.LayoutParams layparams2 = new LinearLayout.LayoutParams(500,gamenheight/13);
         layout2.setBackgroundColor(Color.parseColor("#00000000"));
-        BackBtn.setLayoutParams(fparams);
-        layout2.addView(BackBtn);
+        // 戻るボタンに文字を重ねる
+        FrameLayout backFrame = new FrameLayout(this);
+        backFrame.setLayoutParams(fparams);
+        backFrame.addView(BackBtn);
+        TextView backText = new TextView(this);
+        backText.setText(R.string.back);
+        backText.setGravity(Gravity.CENTER);
+        backFrame.addView(backText);
+        layout2.addView(backFrame);
         layout3.setLayoutParams(layparams2);
         layout2.addView(layout3);      
         layout.setBackgroundResource(R.drawable.background);
